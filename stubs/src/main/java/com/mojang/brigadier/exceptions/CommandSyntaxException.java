@@ -1,0 +1,11 @@
+package com.mojang.brigadier.exceptions;
+
+/**
+ * Stand-in for Brigadier's error for a command line that cannot be run.
+ */
+public class CommandSyntaxException extends Exception {
+
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

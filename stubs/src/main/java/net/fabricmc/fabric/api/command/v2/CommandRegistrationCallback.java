@@ -1,0 +1,17 @@
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+
+/**
+ * Stand-in for the Fabric API's command registration event; the two last arguments are unused
+ * here.
+ */
+public interface CommandRegistrationCallback {
+
+    Event<CommandRegistrationCallback> EVENT = new Event<>();
+
+    void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
+}
