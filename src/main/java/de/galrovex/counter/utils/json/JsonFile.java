@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedWriter;
@@ -287,7 +288,7 @@ public class JsonFile {
         if (isObject) {
             return this.rootElement.getAsJsonObject().has(key);
         } else {
-            return this.rootElement.getAsJsonArray().asList().contains(key);
+            return this.rootElement.getAsJsonArray().asList().contains(new JsonPrimitive(key));
         }
     }
 
