@@ -9,7 +9,6 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -53,12 +52,11 @@ public class JsonFile {
                 System.out.println("Sorry, cannot write to file '" + file.getName() + "'. Is the folder protected?");
             }
         }
-        try {
-            JsonReader reader = new JsonReader(new FileReader(this.file));
+        try (JsonReader reader = new JsonReader(new FileReader(this.file))) {
             // Lenient mode accepts loosely formatted JSON, such as a hand-edited file.
             reader.setLenient(true);
             rootElement = JsonParser.parseReader(reader);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // A file that cannot be opened aborts construction.
             throw new RuntimeException(e);
         }
@@ -271,11 +269,12 @@ public class JsonFile {
         }
     }
 
+    /**
+     * Returns the stored element as it is, or null for a missing key or a non-object root.
+     */
     public JsonElement getJsonElement(String key) {
         if (isObject) {
-            return (this.rootElement.getAsJsonObject().get(key).isJsonObject() ?
-                    this.rootElement.getAsJsonObject().get(key).getAsJsonObject() :
-                    this.rootElement.getAsJsonObject().get(key).getAsJsonArray());
+            return this.rootElement.getAsJsonObject().get(key);
         } else {
             return null;
         }
@@ -311,10 +310,9 @@ public class JsonFile {
      * Re-reads the file, dropping any in-memory changes not yet written.
      */
     public void reloadFile() {
-        try {
-            JsonReader reader = new JsonReader(new FileReader(this.file));
+        try (JsonReader reader = new JsonReader(new FileReader(this.file))) {
             rootElement = JsonParser.parseReader(reader);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             System.out.println("Sorry, cannot write to file '" + this.file.getName() + "'. Is the folder protected?");
         }
     }

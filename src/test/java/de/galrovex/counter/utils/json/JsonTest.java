@@ -55,6 +55,8 @@ class JsonTest {
         assertEquals(-1, json.getInt("missing"));
         assertEquals(-1, json.getFloat("missing"));
         assertNull(json.getString("missing"));
+        assertNull(json.getJsonElement("missing"));
+        assertEquals(2, json.getJsonElement("n").getAsInt());
         assertFalse(json.exists("missing"));
     }
 
