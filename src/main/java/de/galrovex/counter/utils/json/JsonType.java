@@ -8,10 +8,10 @@ public enum JsonType {
     OBJECT("{}");
 
     public String getPrefix() {
-        return s;
+        return prefix;
     }
-    String s;
-    JsonType(String s) {
-        this.s = s;
+    String prefix;
+    JsonType(String prefix) {
+        this.prefix = prefix;
     }
 }
