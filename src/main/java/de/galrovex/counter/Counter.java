@@ -102,7 +102,6 @@ public class Counter implements ModInitializer {
             memory.ifset("seconds", 0);
             memory.ifset("ticks", 0);
 
-            server.method_27050(class_5218.field_24188).getParent().getFileName().toString();
             // Every key is ensured by ifset above before the current fields overwrite the stored
             // values.
             memory.set("paused", paused);
