@@ -321,8 +321,7 @@ public class JsonFile {
      * Replaces the whole root with the parsed text and saves it immediately.
      */
     public void replaceWithJsonString(String jsonString) {
-        JsonReader r = new JsonReader(new StringReader(jsonString));
-        this.rootElement = JsonParser.parseReader(r);
+        this.rootElement = JsonParser.parseReader(new JsonReader(new StringReader(jsonString)));
         this.writeToFile();
     }
 
